@@ -1,0 +1,56 @@
+package com.jj.misdk.utiles;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Copies the bundled testImg.png asset to misdktest on external storage.
+ */
+public class DemoUtils {
+    /**
+     * 注意 需要活动 sd卡写入权限
+     */
+    public static void intiTestImg(Context context){
+        try {
+            // Does nothing when external storage isn't mounted, and the caller gets no error.
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+                File file= new File(Environment.getExternalStorageDirectory()+"/misdktest");
+                if(!file.exists()){
+                    file.mkdir();
+
+                }
+                File file1=new File(Environment.getExternalStorageDirectory()+"/misdktest/testImg.png");
+                // Copies only once: an existing testImg.png is kept even if the asset differs.
+                if(!file1.exists()){
+                    InputStream open = context.getAssets().open("testImg.png");
+                    // If mkdir above failed, this throws FileNotFoundException, which is only
+                    // printed.
+                    FileOutputStream fileOutputStream=new FileOutputStream(file1);
+                    byte[] data=new byte[1024];
+                    while (true) {
+                        int read = open.read(data);
+                        if(read!=-1){
+                            fileOutputStream.write(data,0,read);
+                        }else {
+                            break;
+                        }
+                    }
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    open.close();
+                }
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
