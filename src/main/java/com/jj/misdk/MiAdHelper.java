@@ -672,8 +672,8 @@ public class MiAdHelper {
 
 
     /**
-     * Loads the small-image ad id into the large-image layout. This path does not set isDa, so
-     * showNativeAd320X210 picks its layout from the value left by the last showNative.
+     * Loads the small-image ad id into the large-image layout, so it sets isDa to 0 for
+     * showNativeAd320X210 whatever the last showNative picked.
      */
     public void showXiaoNative() {
         ((Activity)context).runOnUiThread(new Runnable() {
@@ -696,6 +696,7 @@ public class MiAdHelper {
                     activity.addContentView(mContainer, layoutParams);
                 }
                 String code="native_large_1_image_portrait";
+                isDa =0;
                 nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(code), null);
                 mNativeAd.load("YOUR_NATIVE_SMALL_AD_ID",new NativeAd.NativeAdLoadListener() {
                     public void onAdLoadSuccess(final NativeAdData nativeAdData) {
@@ -738,7 +739,7 @@ public class MiAdHelper {
     }
 
     /**
-     * Like showXiaoNative, this leaves isDa as it was, and it inflates the large-image layout.
+     * Like showXiaoNative, this inflates the large-image layout and sets isDa to 0.
      */
     public void showSanNative() {
         ((Activity)context).runOnUiThread(new Runnable() {
@@ -761,6 +762,7 @@ public class MiAdHelper {
                     activity.addContentView(mContainer, layoutParams);
                 }
                 String code="native_large_1_image_portrait";
+                isDa =0;
                 nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(code), null);
                 mNativeAd.load("YOUR_NATIVE_MULTIPLE_AD_ID",new NativeAd.NativeAdLoadListener() {
                     public void onAdLoadSuccess(final NativeAdData nativeAdData) {
