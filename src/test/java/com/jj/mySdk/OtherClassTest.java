@@ -1,0 +1,376 @@
+package com.jj.mySdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Process;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.aother_misdk.R;
+import com.jj.misdk.MiAdHelper;
+import com.jj.misdk.MiHelper;
+import com.miui.zeus.mimo.sdk.AdStandIn;
+import com.miui.zeus.mimo.sdk.NativeAd;
+import com.miui.zeus.mimo.sdk.NativeAdData;
+import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The game's side of each job: it starts at OtherClass, as a game calls it, and checks what comes
+ * out to the game's iAdListener and UmengCallback, the screen and the log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherClassTest {
+    private static final String[] NATIVE_IDS = {"YOUR_NATIVE_LARGE_AD_ID", "YOUR_NATIVE_SMALL_AD_ID", "YOUR_NATIVE_MULTIPLE_AD_ID"};
+    /** iAdListener calls (with their arguments) and Umeng events ("kind:key"), in order. */
+    private final List<String> calls = new ArrayList<>();
+    private Activity activity;
+    private OtherClass game;
+    private HttpServer server;
+    private String image;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> type : Arrays.asList(OtherClass.class, MiAdHelper.class, MiHelper.class)) {
+            setField(type, null, "instance", null);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = new byte[0];
+            if (exchange.getRequestURI().getPath().equals("/testImg.png")) {
+                try (InputStream in = activity.getAssets().open("testImg.png")) {
+                    body = in.readAllBytes();
+                }
+            }
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        image = "http://127.0.0.1:" + server.getAddress().getPort() + "/testImg.png";
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = OtherClass.getInstance();
+        game.initApp(activity.getApplication());
+        game.initActivity(activity, activity, (event, map) -> {
+            assertEquals(1, map.get("value"));
+            calls.add(event + ":" + map.get("key"));
+        });
+        game.setGameIAdListener((iAdListener) Proxy.newProxyInstance(iAdListener.class.getClassLoader(),
+                new Class<?>[]{iAdListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
+                }));
+        idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Ends the banner rotation threads when they wake.
+        setField(MiAdHelper.class, null, "isBannerShow", false);
+        for (String id : NATIVE_IDS) {
+            NativeAd.setAd(id, null);
+        }
+        MiCommplatform.setLoginCode(MiErrorCode.MI_XIAOMI_LOGIN_SUCCESS);
+        server.stop(0);
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(msg));
+    }
+
+    private int count(String call) {
+        return Collections.frequency(calls, call);
+    }
+
+    /** The banner rotation shows from its own thread: lets the main looper run until it has. */
+    private void waitForBanners(int shown) throws InterruptedException {
+        for (int i = 0; i < 500 && count("onBannerShow") < shown; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(shown, count("onBannerShow"));
+    }
+
+    /** The containers that MiAdHelper added to the activity's content, newest last. */
+    private ViewGroup container(int fromLast) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1 - fromLast);
+    }
+
+    /** The stand-in's placeholder shown in a container: the ad block, then its close button. */
+    private static View placeholder(ViewGroup parent, int child) {
+        return ((ViewGroup) parent.getChildAt(0)).getChildAt(child);
+    }
+
+    private void fillNative(List<String> images) {
+        for (String id : NATIVE_IDS) {
+            NativeAd.setAd(id, new NativeAdData("Title " + id, "desc", images, "广告", "下载", null, null, 211, 2));
+        }
+    }
+
+    @Test
+    public void initAppStartsBothSdksAndInitActivityPreloadsTheVideo() {
+        assertTrue(logged("jill", "mediation config init success"));
+        assertTrue(logged("MiCommplatform", "init YOUR_MI_APP_ID"));
+        assertTrue(logged("jill", "onAdLoadSuccess"));
+    }
+
+    @Test
+    public void loginLogsTheAnswerAndRealNameGoesThroughLogin() {
+        game.login();
+        idle();
+        assertTrue(logged("jill", "login success code=0 uid=10000"));
+        MiCommplatform.setLoginCode(-102);
+        game.realName();
+        idle();
+        assertTrue(logged("jill", "login fail code=-102"));
+    }
+
+    @Test
+    public void exitEndsTheGameOnlyWhenConfirmed() {
+        game.exit(activity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        game.exit(activity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void bannerShowsAtItsEdgeAndOnCloseBannerEmptiesIt() throws Exception {
+        game.showBanner(0, 300, 300);
+        waitForBanners(1);
+        ViewGroup top = container(0);
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, ((FrameLayout.LayoutParams) top.getLayoutParams()).gravity);
+        assertTrue(calls.containsAll(Arrays.asList("banner:onAdLoadSuccess", "banner:onAdShow")));
+        placeholder(top, 0).performClick();
+        assertTrue(calls.containsAll(Arrays.asList("banner:onAdClicked", "onBannerClicked")));
+
+        game.onCloseBanner();
+        idle();
+        assertEquals(0, top.getChildCount());
+
+        // The container was dropped, so the next banner takes the edge of its own call.
+        game.showBanner(1, 300, 300);
+        waitForBanners(2);
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) container(0).getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void bannerDismissedByThePlayerComesBack32sLater() throws Exception {
+        AdStandIn.failNextLoad();
+        game.showBanner(1, 300, 300);
+        for (int i = 0; i < 500 && !calls.contains("banner:onAdLoadFail"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(0, count("onBannerShow"));
+
+        game.showBanner(1, 300, 300);
+        waitForBanners(1);
+        ViewGroup bottom = container(0);
+        placeholder(bottom, 1).performClick();
+        assertTrue(calls.containsAll(Arrays.asList("banner:onAdClose", "onBannerClose")));
+        assertEquals(0, bottom.getChildCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(1, count("onBannerShow"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForBanners(2);
+        assertEquals(1, bottom.getChildCount());
+    }
+
+    @Test
+    public void interstitialShowsOneAdPer30s() {
+        fillNative(Arrays.asList(image, image, image));
+        game.showInterstitial();
+        idle();
+        assertEquals(1, count("onNativeShow") + count("onInsertShow"));
+
+        game.showInterstitial();
+        idle();
+        assertEquals(1, count("onNativeShow") + count("onInsertShow"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        game.showInterstitial();
+        idle();
+        assertEquals(2, count("onNativeShow") + count("onInsertShow"));
+    }
+
+    @Test
+    public void interstitialVideoReportsItsEventsWithItsOwnCooldown() {
+        game.showInterstitial();
+        idle();
+        calls.clear();
+        game.showInterstitialVideo();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        placeholder(content, 0).performClick();
+        placeholder(content, 1).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("InterstitialVideo:onAdLoadSuccess", "InterstitialVideo:onAdShow", "onInsertShow",
+                "InterstitialVideo:onAdClicked", "onInsertClicked", "InterstitialVideo:onAdClose", "onInsertClose"), calls);
+
+        game.showInterstitialVideo();
+        idle();
+        assertEquals(1, count("onInsertShow"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AdStandIn.failNextLoad();
+        game.showInterstitialVideo();
+        idle();
+        assertEquals("InterstitialVideo:onAdLoadFail", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void rewardVideoShowsThePreloadOrLoadsAndReportsAFailedLoad() {
+        boolean[] rewarded = {false};
+        game.showVideo(() -> rewarded[0] = true);
+        idle();
+        assertTrue(rewarded[0]);
+        assertEquals(Arrays.asList("video:onAdShow", "onVideoShow", "video:onRewarded", "onVideoComplate",
+                "video:onAdClose", "onVideoClose"), calls);
+
+        AdStandIn.failNextLoad();
+        game.loadVideo();
+        idle();
+        AdStandIn.failNextLoad();
+        game.showVideo(() -> { });
+        idle();
+        assertEquals("onVideoError[0, load  fail]", calls.get(calls.size() - 1));
+
+        game.showVideo(() -> { });
+        idle();
+        assertTrue(calls.contains("video:onAdLoadSuccess"));
+        assertEquals(2, count("onVideoShow"));
+    }
+
+    @Test
+    public void nativeAdFillsItsLayoutAndCloses() {
+        fillNative(Arrays.asList(image, image, image));
+        for (int i = 0; i < 100 && !calls.contains("onNativeShow"); i++) {
+            game.showNative(0);
+            idle();
+        }
+        View nativeView = container(0).getChildAt(0);
+        assertEquals("广告", ((TextView) nativeView.findViewById(R.id.ads)).getText().toString());
+        assertTrue(((TextView) nativeView.findViewById(R.id.view_ad_download_title)).getText().toString().startsWith("Title "));
+        ImageView icon = nativeView.findViewById(R.id.view_icon);
+        assertNotNull((icon != null ? icon : (ImageView) nativeView.findViewById(R.id.view_icon3)).getDrawable());
+        View close = nativeView.findViewById(R.id.close_btn);
+        assertEquals(View.INVISIBLE, close.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        nativeView.performClick();
+        close.performClick();
+        assertTrue(calls.containsAll(Arrays.asList("native:onAdShow", "onNativeClicked", "native:onAdClose", "onNativeClose")));
+        assertEquals(0, container(0).getChildCount());
+
+        for (int i = 0; i < 100 && count("onNativeShow") < 2; i++) {
+            game.showNative(0);
+            idle();
+        }
+        game.closeNative();
+        idle();
+        assertEquals(0, container(0).getChildCount());
+
+        fillNative(Collections.emptyList());
+        for (int i = 0; i < 100 && !calls.contains("native:onAdLoadFailed"); i++) {
+            game.showNative(0);
+            idle();
+        }
+        assertEquals(View.GONE, container(0).getChildAt(0).getVisibility());
+        assertEquals(2, count("onNativeShow"));
+    }
+
+    @Test
+    public void nativeFallbacksTryTheSmallThenTheMultipleIdThenAnInterstitial() throws Exception {
+        // Left by a multi-image pick of showNative: the fallbacks inflate the large-image layout.
+        setField(MiAdHelper.class, MiAdHelper.getInstance(), "isDa", 2);
+        NativeAd.setAd("YOUR_NATIVE_MULTIPLE_AD_ID", new NativeAdData("multi", "", Arrays.asList(image), "广告", "", null, null, 213, 1));
+        MiAdHelper.getInstance().showXiaoNative();
+        idle();
+        View nativeView = container(0).getChildAt(0);
+        assertEquals("multi", ((TextView) nativeView.findViewById(R.id.view_ad_download_title)).getText().toString());
+        assertNotNull(((ImageView) nativeView.findViewById(R.id.view_icon)).getDrawable());
+        assertTrue(calls.contains("onNativeShow"));
+
+        NativeAd.setAd("YOUR_NATIVE_MULTIPLE_AD_ID", null);
+        MiAdHelper.getInstance().showXiaoNative();
+        idle();
+        assertTrue(calls.contains("onInsertShow"));
+    }
+
+    @Test
+    public void getBitmapReadsOnlyAn200Answer() {
+        MiAdHelper helper = MiAdHelper.getInstance();
+        assertNotNull(helper.getBitmap(image));
+        assertNull(helper.getBitmap(image.replace("testImg", "missing")));
+        server.stop(0);
+        assertNull(helper.getBitmap(image));
+    }
+
+    @Test
+    public void onDestroyTakesTheAdsOffTheScreen() throws Exception {
+        game.showBanner(1, 300, 300);
+        waitForBanners(1);
+        game.showInterstitialVideo();
+        idle();
+        game.onDestroy();
+        assertEquals(0, container(0).getChildCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
