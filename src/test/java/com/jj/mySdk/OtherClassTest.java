@@ -128,13 +128,13 @@ public class OtherClassTest {
         return Collections.frequency(calls, call);
     }
 
-    /** The banner rotation shows from its own thread: lets the main looper run until it has. */
-    private void waitForBanners(int shown) throws InterruptedException {
-        for (int i = 0; i < 500 && count("onBannerShow") < shown; i++) {
+    /** The banner rotation loads from its own thread: lets the main looper run until the call came. */
+    private void waitFor(String call, int times) throws InterruptedException {
+        for (int i = 0; i < 500 && count(call) < times; i++) {
             Thread.sleep(10);
             idle();
         }
-        assertEquals(shown, count("onBannerShow"));
+        assertEquals(times, count(call));
     }
 
     /** The containers that MiAdHelper added to the activity's content, newest last. */
@@ -190,7 +190,7 @@ public class OtherClassTest {
     @Test
     public void bannerShowsAtItsEdgeAndOnCloseBannerEmptiesIt() throws Exception {
         game.showBanner(0, 300, 300);
-        waitForBanners(1);
+        waitFor("onBannerShow", 1);
         ViewGroup top = container(0);
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, ((FrameLayout.LayoutParams) top.getLayoutParams()).gravity);
         assertTrue(calls.containsAll(Arrays.asList("banner:onAdLoadSuccess", "banner:onAdShow")));
@@ -203,7 +203,7 @@ public class OtherClassTest {
 
         // The container was dropped, so the next banner takes the edge of its own call.
         game.showBanner(1, 300, 300);
-        waitForBanners(2);
+        waitFor("onBannerShow", 2);
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) container(0).getLayoutParams()).gravity);
     }
 
@@ -211,14 +211,11 @@ public class OtherClassTest {
     public void bannerDismissedByThePlayerComesBack32sLater() throws Exception {
         AdStandIn.failNextLoad();
         game.showBanner(1, 300, 300);
-        for (int i = 0; i < 500 && !calls.contains("banner:onAdLoadFail"); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor("banner:onAdLoadFail", 1);
         assertEquals(0, count("onBannerShow"));
 
         game.showBanner(1, 300, 300);
-        waitForBanners(1);
+        waitFor("onBannerShow", 1);
         ViewGroup bottom = container(0);
         placeholder(bottom, 1).performClick();
         assertTrue(calls.containsAll(Arrays.asList("banner:onAdClose", "onBannerClose")));
@@ -227,7 +224,7 @@ public class OtherClassTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(1, count("onBannerShow"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitForBanners(2);
+        waitFor("onBannerShow", 2);
         assertEquals(1, bottom.getChildCount());
     }
 
@@ -366,7 +363,7 @@ public class OtherClassTest {
     @Test
     public void onDestroyTakesTheAdsOffTheScreen() throws Exception {
         game.showBanner(1, 300, 300);
-        waitForBanners(1);
+        waitFor("onBannerShow", 1);
         game.showInterstitialVideo();
         idle();
         game.onDestroy();
