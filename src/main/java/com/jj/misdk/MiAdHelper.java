@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Gravity;
@@ -48,7 +49,7 @@ public class MiAdHelper {
     /**
      * Static, so one flag governs every rotation loop started through LooperBanner.
      */
-    private static boolean isBannerShow=true;
+    private static volatile boolean isBannerShow=true;
     private UmengCallback umengCallback;
     //-------------
     private iAdListener iAdListener;
@@ -121,10 +122,11 @@ public class MiAdHelper {
             UmengEvent("banner","onAdClose");
             iAdListener.onBannerClose();
             // Clearing the flag ends the rotation loop. After 32 s a new loop starts, always at
-            // the bottom (block 1) with 300 by 300, whatever values the first loop used.
+            // the bottom (block 1) with 300 by 300, whatever values the first loop used, unless
+            // bannerDismiss or onDestory cancels it first.
             isBannerShow=false;
 //            1秒=1000
-            new Handler().postDelayed(new Runnable() {
+            bannerHandler.postDelayed(new Runnable() {
                 public void run() {
                     LooperBanner(1,300,300);
                 }
@@ -141,6 +143,10 @@ public class MiAdHelper {
             iAdListener.onBannerError(errorCode,errorMsg);
         }
     };
+    /**
+     * Holds the restart that onAdDismiss schedules, so that bannerDismiss and onDestory can cancel it.
+     */
+    private Handler bannerHandler = new Handler(Looper.getMainLooper());
     private RewardAdCallback rewardAdCallback;
 
     /**
@@ -156,8 +162,8 @@ public class MiAdHelper {
      */
     ViewGroup adFrameLayout;
     /**
-     * Set only by the preload in loadVideo, and it decides whether showRewardAd shows at once or
-     * loads first.
+     * Set by the preload in loadVideo and cleared when showRewardAd shows that video, and it decides
+     * whether showRewardAd shows at once or loads first.
      */
     private boolean adLoad =false;
     private RewardVideoAd.RewardVideoInteractionListener mRewardVideoInteractionListener = new RewardVideoAd.RewardVideoInteractionListener() {
@@ -233,8 +239,7 @@ public class MiAdHelper {
         // StrictMode is not available on the oldest platform levels, hence the version check.
         if (Build.VERSION.SDK_INT > 9) {
             // permitAll lifts the thread policy for the thread that calls init, so blocking
-            // network reads on it, such as getBitmap run from UI-thread runnables, raise no
-            // StrictMode violation.
+            // network reads on it raise no StrictMode violation.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -515,6 +520,7 @@ public class MiAdHelper {
                 // adLoad is true only after the preload from loadVideo succeeded. Otherwise
                 // showVideo loads the ad now and shows it when the load succeeds.
                 if(adLoad){
+                    adLoad =false;
                     rewardAdShow();
                 }else{
                     showVideo();
@@ -806,6 +812,10 @@ public class MiAdHelper {
 
 
     public void showNativeAd320X210(final NativeAdData nativeAdData) {
+        // closeNative or the close button dropped the view while the load was in flight.
+        if (nativeView == null) {
+            return;
+        }
         // An absent or empty image list hides the inflated view, reports a load failure and
         // returns before registerAdView. No show or click events follow for this ad.
         if(nativeAdData.getImageList()==null || nativeAdData.getImageList().size()<=0 ){
@@ -817,22 +827,17 @@ public class MiAdHelper {
         // three. The guard above only ensures one.
         if(isDa==2){//组图
             ImageView iconImageView1 = (ImageView) nativeView.findViewById(getIdResId("view_icon1"));
-            // getBitmap does blocking network I/O on whatever thread calls it. Here that is the UI
-            // thread, through the runOnUiThread in the load callbacks.
-            Bitmap bitmap1=getBitmap(nativeAdData.getImageList().get(0));
-            iconImageView1.setImageBitmap(bitmap1);
+            // getBitmap does blocking network I/O, so setImageFromUrl runs it on its own thread.
+            setImageFromUrl(iconImageView1, nativeAdData.getImageList().get(0));
 
             ImageView iconImageView2 = (ImageView) nativeView.findViewById(getIdResId("view_icon2"));
-            Bitmap bitmap2=getBitmap(nativeAdData.getImageList().get(1));
-            iconImageView2.setImageBitmap(bitmap2);
+            setImageFromUrl(iconImageView2, nativeAdData.getImageList().get(1));
 
             ImageView iconImageView3 = (ImageView) nativeView.findViewById(getIdResId("view_icon3"));
-            Bitmap bitmap3=getBitmap(nativeAdData.getImageList().get(2));
-            iconImageView3.setImageBitmap(bitmap3);
+            setImageFromUrl(iconImageView3, nativeAdData.getImageList().get(2));
         }else{
             ImageView iconImageView = (ImageView) nativeView.findViewById(getIdResId("view_icon"));
-            Bitmap bitmap=getBitmap(nativeAdData.getImageList().get(0));
-            iconImageView.setImageBitmap(bitmap);
+            setImageFromUrl(iconImageView, nativeAdData.getImageList().get(0));
         }
         View view_ad_download_layout = nativeView.findViewById(getIdResId("view_ad_download_layout"));
         TextView view_ad_download_title =  (TextView) view_ad_download_layout.findViewById(getIdResId("view_ad_download_title"));
@@ -871,24 +876,47 @@ public class MiAdHelper {
     }
 
     /**
+     * Fetches the image with getBitmap on a new thread and sets it on the UI thread.
+     */
+    private void setImageFromUrl(final ImageView imageView, final String path) {
+        new Thread(new Runnable() {
+            public void run() {
+                final Bitmap bitmap = getBitmap(path);
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        imageView.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
      * Returns null when the response is not HTTP 200 or an IOException occurs.
-     * setImageBitmap(null) then leaves the ImageView empty. Only the connect phase is limited, to
-     * 5000 ms.
+     * setImageBitmap(null) then leaves the ImageView empty. Connecting and each read are limited
+     * to 5000 ms.
      */
     public Bitmap getBitmap(String path) {
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 return bitmap;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -978,9 +1006,12 @@ public class MiAdHelper {
     }
 
     /**
-     * Releases all four ad objects. The reward video uses recycle rather than destroy.
+     * Stops the banner rotation and releases all four ad objects. The reward video uses recycle
+     * rather than destroy.
      */
     public void onDestory() {
+        isBannerShow=false;
+        bannerHandler.removeCallbacksAndMessages(null);
         if(mBannerAd != null){
             mBannerAd.destroy();
         }
@@ -1000,6 +1031,9 @@ public class MiAdHelper {
      * banner 隐藏
      */
     public void bannerDismiss() {
+        // Ends the rotation loop after its current sleep and cancels a pending restart.
+        isBannerShow=false;
+        bannerHandler.removeCallbacksAndMessages(null);
         // Destroys the banner and drops the container, so the next showBanner builds a new one and
         // takes the gravity of that call.
         activity.runOnUiThread(new Runnable() {

@@ -49,6 +49,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The game's side of each job: it starts at OtherClass, as a game calls it, and checks what comes
@@ -63,6 +66,8 @@ public class OtherClassTest {
     private OtherClass game;
     private HttpServer server;
     private String image;
+    /** Holds back the answers to /slow/ image requests until a test opens it. */
+    private final CountDownLatch gate = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +77,14 @@ public class OtherClassTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = new byte[0];
-            if (exchange.getRequestURI().getPath().equals("/testImg.png")) {
+            if (exchange.getRequestURI().getPath().startsWith("/slow/")) {
+                try {
+                    gate.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            if (exchange.getRequestURI().getPath().endsWith("/testImg.png")) {
                 try (InputStream in = activity.getAssets().open("testImg.png")) {
                     body = in.readAllBytes();
                 }
@@ -128,13 +140,23 @@ public class OtherClassTest {
         return Collections.frequency(calls, call);
     }
 
-    /** The banner rotation loads from its own thread: lets the main looper run until the call came. */
-    private void waitFor(String call, int times) throws InterruptedException {
-        for (int i = 0; i < 500 && count(call) < times; i++) {
+    /** The banner rotation and image fetches run on their own threads: lets the main looper run until done. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    private void waitFor(String call, int times) throws InterruptedException {
+        waitUntil(() -> count(call) >= times);
         assertEquals(times, count(call));
+    }
+
+    private static boolean bannerRotates() throws Exception {
+        Field field = MiAdHelper.class.getDeclaredField("isBannerShow");
+        field.setAccessible(true);
+        return field.getBoolean(null);
     }
 
     /** The containers that MiAdHelper added to the activity's content, newest last. */
@@ -200,6 +222,7 @@ public class OtherClassTest {
         game.onCloseBanner();
         idle();
         assertEquals(0, top.getChildCount());
+        assertFalse(bannerRotates());
 
         // The container was dropped, so the next banner takes the edge of its own call.
         game.showBanner(1, 300, 300);
@@ -226,6 +249,14 @@ public class OtherClassTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("onBannerShow", 2);
         assertEquals(1, bottom.getChildCount());
+
+        // Closed by the game after the player's dismiss: it stays closed.
+        placeholder(bottom, 1).performClick();
+        game.onCloseBanner();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        Thread.sleep(300);
+        idle();
+        assertEquals(2, count("onBannerShow"));
     }
 
     @Test
@@ -274,12 +305,18 @@ public class OtherClassTest {
 
     @Test
     public void rewardVideoShowsThePreloadOrLoadsAndReportsAFailedLoad() {
-        boolean[] rewarded = {false};
-        game.showVideo(() -> rewarded[0] = true);
+        int[] rewards = {0};
+        game.showVideo(() -> rewards[0]++);
         idle();
-        assertTrue(rewarded[0]);
+        assertEquals(1, rewards[0]);
         assertEquals(Arrays.asList("video:onAdShow", "onVideoShow", "video:onRewarded", "onVideoComplate",
                 "video:onAdClose", "onVideoClose"), calls);
+
+        // The preloaded video was used up: the next one is loaded first.
+        game.showVideo(() -> rewards[0]++);
+        idle();
+        assertEquals(2, rewards[0]);
+        assertEquals("video:onAdLoadSuccess", calls.get(6));
 
         AdStandIn.failNextLoad();
         game.loadVideo();
@@ -291,12 +328,12 @@ public class OtherClassTest {
 
         game.showVideo(() -> { });
         idle();
-        assertTrue(calls.contains("video:onAdLoadSuccess"));
-        assertEquals(2, count("onVideoShow"));
+        assertEquals(2, count("video:onAdLoadSuccess"));
+        assertEquals(3, count("onVideoShow"));
     }
 
     @Test
-    public void nativeAdFillsItsLayoutAndCloses() {
+    public void nativeAdFillsItsLayoutAndCloses() throws Exception {
         fillNative(Arrays.asList(image, image, image));
         for (int i = 0; i < 100 && !calls.contains("onNativeShow"); i++) {
             game.showNative(0);
@@ -305,8 +342,10 @@ public class OtherClassTest {
         View nativeView = container(0).getChildAt(0);
         assertEquals("广告", ((TextView) nativeView.findViewById(R.id.ads)).getText().toString());
         assertTrue(((TextView) nativeView.findViewById(R.id.view_ad_download_title)).getText().toString().startsWith("Title "));
-        ImageView icon = nativeView.findViewById(R.id.view_icon);
-        assertNotNull((icon != null ? icon : (ImageView) nativeView.findViewById(R.id.view_icon3)).getDrawable());
+        ImageView found = nativeView.findViewById(R.id.view_icon);
+        ImageView icon = found != null ? found : nativeView.findViewById(R.id.view_icon3);
+        waitUntil(() -> icon.getDrawable() != null);
+        assertNotNull(icon.getDrawable());
         View close = nativeView.findViewById(R.id.close_btn);
         assertEquals(View.INVISIBLE, close.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -330,6 +369,14 @@ public class OtherClassTest {
             idle();
         }
         assertEquals(View.GONE, container(0).getChildAt(0).getVisibility());
+
+        // Closed while the load was in flight: the answer shows nothing.
+        fillNative(Arrays.asList(image, image, image));
+        for (int i = 0; i < 10; i++) {
+            game.showNative(0);
+            game.closeNative();
+            idle();
+        }
         assertEquals(2, count("onNativeShow"));
     }
 
@@ -337,13 +384,19 @@ public class OtherClassTest {
     public void nativeFallbacksTryTheSmallThenTheMultipleIdThenAnInterstitial() throws Exception {
         // Left by a multi-image pick of showNative: the fallbacks inflate the large-image layout.
         setField(MiAdHelper.class, MiAdHelper.getInstance(), "isDa", 2);
-        NativeAd.setAd("YOUR_NATIVE_MULTIPLE_AD_ID", new NativeAdData("multi", "", Arrays.asList(image), "广告", "", null, null, 213, 1));
+        String slowImage = image.replace("/testImg", "/slow/testImg");
+        NativeAd.setAd("YOUR_NATIVE_MULTIPLE_AD_ID", new NativeAdData("multi", "", Arrays.asList(slowImage), "广告", "", null, null, 213, 1));
         MiAdHelper.getInstance().showXiaoNative();
         idle();
         View nativeView = container(0).getChildAt(0);
         assertEquals("multi", ((TextView) nativeView.findViewById(R.id.view_ad_download_title)).getText().toString());
-        assertNotNull(((ImageView) nativeView.findViewById(R.id.view_icon)).getDrawable());
         assertTrue(calls.contains("onNativeShow"));
+        // The image is fetched off the UI thread: the ad shows before it comes.
+        ImageView icon = nativeView.findViewById(R.id.view_icon);
+        assertNull(icon.getDrawable());
+        gate.countDown();
+        waitUntil(() -> icon.getDrawable() != null);
+        assertNotNull(icon.getDrawable());
 
         NativeAd.setAd("YOUR_NATIVE_MULTIPLE_AD_ID", null);
         MiAdHelper.getInstance().showXiaoNative();
@@ -367,6 +420,7 @@ public class OtherClassTest {
         game.showInterstitialVideo();
         idle();
         game.onDestroy();
+        assertFalse(bannerRotates());
         assertEquals(0, container(0).getChildCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

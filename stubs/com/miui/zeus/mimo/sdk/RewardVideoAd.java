@@ -3,9 +3,11 @@ package com.miui.zeus.mimo.sdk;
 import android.app.Activity;
 
 /**
- * Stand-in for the Xiaomi ad SDK's reward video, not the SDK: a shown video plays through at once.
+ * Stand-in for the Xiaomi ad SDK's reward video, not the SDK: a loaded video plays through at once,
+ * and once; showing it again without a new load fails.
  */
 public class RewardVideoAd {
+    private boolean loaded;
 
     public interface RewardVideoLoadListener {
         void onAdRequestSuccess();
@@ -38,10 +40,18 @@ public class RewardVideoAd {
     }
 
     public void loadAd(String adId, final RewardVideoLoadListener listener) {
-        AdStandIn.answer(adId, false, listener::onAdLoadSuccess, listener::onAdLoadFailed);
+        AdStandIn.answer(adId, false, () -> {
+            loaded = true;
+            listener.onAdLoadSuccess();
+        }, listener::onAdLoadFailed);
     }
 
     public void showAd(Activity activity, RewardVideoInteractionListener listener) {
+        if (!loaded) {
+            listener.onAdFailed("no video loaded");
+            return;
+        }
+        loaded = false;
         listener.onAdPresent();
         listener.onVideoStart();
         listener.onVideoComplete();

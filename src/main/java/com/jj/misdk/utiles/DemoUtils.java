@@ -28,22 +28,21 @@ public class DemoUtils {
                 File file1=new File(Environment.getExternalStorageDirectory()+"/misdktest/testImg.png");
                 // Copies only once: an existing testImg.png is kept even if the asset differs.
                 if(!file1.exists()){
-                    InputStream open = context.getAssets().open("testImg.png");
-                    // If mkdir above failed, this throws FileNotFoundException, which is only
-                    // printed.
-                    FileOutputStream fileOutputStream=new FileOutputStream(file1);
-                    byte[] data=new byte[1024];
-                    while (true) {
-                        int read = open.read(data);
-                        if(read!=-1){
-                            fileOutputStream.write(data,0,read);
-                        }else {
-                            break;
+                    // If mkdir above failed, the FileOutputStream throws FileNotFoundException,
+                    // which is only printed. Both streams are closed however the copy ends.
+                    try (InputStream open = context.getAssets().open("testImg.png");
+                         FileOutputStream fileOutputStream=new FileOutputStream(file1)) {
+                        byte[] data=new byte[1024];
+                        while (true) {
+                            int read = open.read(data);
+                            if(read!=-1){
+                                fileOutputStream.write(data,0,read);
+                            }else {
+                                break;
+                            }
                         }
+                        fileOutputStream.flush();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    open.close();
                 }
             }
         } catch (FileNotFoundException e) {
