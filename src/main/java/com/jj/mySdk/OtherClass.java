@@ -21,12 +21,8 @@ public class OtherClass {
      */
     private static OtherClass create() {
         synchronized (OtherClass.class) {
-            try {
-                if (instance == null) {
-                    instance = new OtherClass();
-                }
-            } finally {
-
+            if (instance == null) {
+                instance = new OtherClass();
             }
         }
         return instance;
@@ -76,8 +72,8 @@ public class OtherClass {
 
     }
 
-    public void showBanner(int banner, int length, int at) {
-        MiAdHelper.getInstance().LooperBanner(banner,length,at);
+    public void showBanner(int block, int width, int height) {
+        MiAdHelper.getInstance().LooperBanner(block,width,height);
     }
 
     public void onCloseBanner() {
