@@ -578,7 +578,7 @@ public class MiAdHelper {
     /**
      * 原生广告自渲染  0:大图    1:小图  2:组图
      */
-    private int isDa = 0;//0:大图    1:小图  2:组图
+    private int nativeStyle = 0;//0:大图    1:小图  2:组图
     View nativeView ;
 
     /**
@@ -606,35 +606,35 @@ public class MiAdHelper {
                     layoutParams.gravity= Gravity.CENTER;
                     activity.addContentView(mContainer, layoutParams);
                 }
-                // d is uniform over 0 to 99, so the split is 41 values for the large image (0–40),
-                // 20 for small (41–60), 20 for multi-image (61–80) and the remaining 19 (81–99)
-                // for an interstitial. That is 41%, 20%, 20% and 19%.
-                int d = new Random().nextInt(100);
-                String num="";
-                String code="";
-                // isDa is set here, before the load starts, because showNativeAd320X210 reads it
-                // later to choose between the single-image and three-image layout.
-                if(d>=0 && d<=40){
-                    isDa =0;//大图
-                    num="YOUR_NATIVE_LARGE_AD_ID";
-                    code="native_large_1_image_portrait";
-                }else if( 40 < d && d <= 60 ){
-                    isDa = 1;//小图
-                    num="YOUR_NATIVE_SMALL_AD_ID";
-                    code="native_small_1_image_portrait";
-                }else if( 60 < d && d <= 80 ){
-                    isDa =2;
-                    num="YOUR_NATIVE_MULTIPLE_AD_ID";
-                    code="native_multiple_image_portrait";
+                // roll is uniform over 0 to 99, so the split is 41 values for the large image
+                // (0–40), 20 for small (41–60), 20 for multi-image (61–80) and the remaining 19
+                // (81–99) for an interstitial. That is 41%, 20%, 20% and 19%.
+                int roll = new Random().nextInt(100);
+                String adId="";
+                String layoutName="";
+                // nativeStyle is set here, before the load starts, because showNativeAd320X210 reads
+                // it later to choose between the single-image and three-image layout.
+                if(roll>=0 && roll<=40){
+                    nativeStyle =0;//大图
+                    adId="YOUR_NATIVE_LARGE_AD_ID";
+                    layoutName="native_large_1_image_portrait";
+                }else if( 40 < roll && roll <= 60 ){
+                    nativeStyle = 1;//小图
+                    adId="YOUR_NATIVE_SMALL_AD_ID";
+                    layoutName="native_small_1_image_portrait";
+                }else if( 60 < roll && roll <= 80 ){
+                    nativeStyle =2;
+                    adId="YOUR_NATIVE_MULTIPLE_AD_ID";
+                    layoutName="native_multiple_image_portrait";
                 }else{
-                    // This path resets isDa to 0 and returns before any native view is inflated or
-                    // loaded. The container added above stays empty.
+                    // This path resets nativeStyle to 0 and returns before any native view is inflated
+                    // or loaded. The container added above stays empty.
                     showInterstitialAd();
-                    isDa =0;
+                    nativeStyle =0;
                     return;
                 }
-                nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(code), null);
-                mNativeAd.load(num,new NativeAd.NativeAdLoadListener() {
+                nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(layoutName), null);
+                mNativeAd.load(adId,new NativeAd.NativeAdLoadListener() {
                     public void onAdLoadSuccess(final NativeAdData nativeAdData) {
                         if (nativeAdData == null) {
                             Log.e(TAG, "onAdLoadSuccess nativeAdData is null");
@@ -678,7 +678,7 @@ public class MiAdHelper {
 
 
     /**
-     * Loads the small-image ad id into the large-image layout, so it sets isDa to 0 for
+     * Loads the small-image ad id into the large-image layout, so it sets nativeStyle to 0 for
      * showNativeAd320X210 whatever the last showNative picked.
      */
     public void showXiaoNative() {
@@ -701,9 +701,9 @@ public class MiAdHelper {
                     layoutParams.gravity= Gravity.CENTER;
                     activity.addContentView(mContainer, layoutParams);
                 }
-                String code="native_large_1_image_portrait";
-                isDa =0;
-                nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(code), null);
+                String layoutName="native_large_1_image_portrait";
+                nativeStyle =0;
+                nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(layoutName), null);
                 mNativeAd.load("YOUR_NATIVE_SMALL_AD_ID",new NativeAd.NativeAdLoadListener() {
                     public void onAdLoadSuccess(final NativeAdData nativeAdData) {
                         if (nativeAdData == null) {
@@ -745,7 +745,7 @@ public class MiAdHelper {
     }
 
     /**
-     * Like showXiaoNative, this inflates the large-image layout and sets isDa to 0.
+     * Like showXiaoNative, this inflates the large-image layout and sets nativeStyle to 0.
      */
     public void showSanNative() {
         ((Activity)context).runOnUiThread(new Runnable() {
@@ -767,9 +767,9 @@ public class MiAdHelper {
                     layoutParams.gravity= Gravity.CENTER;
                     activity.addContentView(mContainer, layoutParams);
                 }
-                String code="native_large_1_image_portrait";
-                isDa =0;
-                nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(code), null);
+                String layoutName="native_large_1_image_portrait";
+                nativeStyle =0;
+                nativeView = LayoutInflater.from(activity).inflate(getLayoutResId(layoutName), null);
                 mNativeAd.load("YOUR_NATIVE_MULTIPLE_AD_ID",new NativeAd.NativeAdLoadListener() {
                     public void onAdLoadSuccess(final NativeAdData nativeAdData) {
                         if (nativeAdData == null) {
@@ -825,7 +825,7 @@ public class MiAdHelper {
         }
         // The multi-image branch reads entries 0, 1 and 2, so it expects an image list of at least
         // three. The guard above only ensures one.
-        if(isDa==2){//组图
+        if(nativeStyle==2){//组图
             ImageView iconImageView1 = (ImageView) nativeView.findViewById(getIdResId("view_icon1"));
             // getBitmap does blocking network I/O, so setImageFromUrl runs it on its own thread.
             setImageFromUrl(iconImageView1, nativeAdData.getImageList().get(0));
@@ -987,10 +987,10 @@ public class MiAdHelper {
     /**
      * Same lookup for drawables, returning 0 when the name is not found.
      */
-    protected int getDrawableResId(String drawbaleName) {
+    protected int getDrawableResId(String drawableName) {
         try {
             String pkgName = activity.getPackageName();
-            int resId = context.getResources().getIdentifier(drawbaleName, "drawable", pkgName);
+            int resId = context.getResources().getIdentifier(drawableName, "drawable", pkgName);
             return resId;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1053,9 +1053,9 @@ public class MiAdHelper {
      * UmengEvent
      * @param event
      */
-    public void UmengEvent(String event ,String adName) {
+    public void UmengEvent(String event ,String action) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("key", adName);
+        map.put("key", action);
         map.put("value", 1);
         umengCallback.umengEvent(event, map);
     }

@@ -383,7 +383,7 @@ public class OtherClassTest {
     @Test
     public void nativeFallbacksTryTheSmallThenTheMultipleIdThenAnInterstitial() throws Exception {
         // Left by a multi-image pick of showNative: the fallbacks inflate the large-image layout.
-        setField(MiAdHelper.class, MiAdHelper.getInstance(), "isDa", 2);
+        setField(MiAdHelper.class, MiAdHelper.getInstance(), "nativeStyle", 2);
         String slowImage = image.replace("/testImg", "/slow/testImg");
         NativeAd.setAd("YOUR_NATIVE_MULTIPLE_AD_ID", new NativeAdData("multi", "", Arrays.asList(slowImage), "广告", "", null, null, 213, 1));
         MiAdHelper.getInstance().showXiaoNative();
