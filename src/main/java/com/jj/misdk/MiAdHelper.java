@@ -237,7 +237,7 @@ public class MiAdHelper {
         this.activity =activity;
         this.context = context;
         // StrictMode is not available on the oldest platform levels, hence the version check.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lifts the thread policy for the thread that calls init, so blocking
             // network reads on it raise no StrictMode violation.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -261,7 +261,7 @@ public class MiAdHelper {
                     try {
                         showBanner(block,width,height);
                         Thread.sleep(1000*32);
-                        Log.i("jill","banner load");
+                        Log.i(TAG,"banner load");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -275,9 +275,9 @@ public class MiAdHelper {
      * banner block 0 上 1下 width 宽度  height 高度
      */
     public void showBanner(final int block , final int width , final int height){
-        Log.i("jill","miAdsdk--->"+activity);
+        Log.i(TAG,"miAdsdk--->"+activity);
         if (activity == null) {
-            Log.i("jill","ad init fail");
+            Log.i(TAG,"ad init fail");
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -324,7 +324,7 @@ public class MiAdHelper {
      */
     public void showInterstitialAd(){
         if (activity == null) {
-            Log.i("jill","ad init fail");
+            Log.i(TAG,"ad init fail");
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -342,7 +342,7 @@ public class MiAdHelper {
                     }
 
                     public void onAdLoadFailed(int errorCode, String errorMsg) {
-                        Log.i("jill","onAdLoadFailed-->"+errorCode+"/"+errorMsg);
+                        Log.i(TAG,"onAdLoadFailed-->"+errorCode+"/"+errorMsg);
                         UmengEvent("Interstitial","onAdLoadFail");
                     }
 
@@ -372,7 +372,7 @@ public class MiAdHelper {
             }
 
             public void onRenderFail(int errorCode, String errorMsg) {
-                Log.i("jill","onRenderFail-->"+errorCode+"/"+errorMsg);
+                Log.i(TAG,"onRenderFail-->"+errorCode+"/"+errorMsg);
                 UmengEvent("Interstitial","onAdFail");
                 iAdListener.onInsertError(errorCode,errorMsg);
             }
@@ -404,7 +404,7 @@ public class MiAdHelper {
      */
     public void showInterstitialAdVideo(){
         if (activity == null) {
-            Log.i("jill","ad init fail");
+            Log.i(TAG,"ad init fail");
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -420,7 +420,7 @@ public class MiAdHelper {
                     }
 
                     public void onAdLoadFailed(int errorCode, String errorMsg) {
-                        Log.i("jill","onAdLoadFailed-->"+errorCode+"/"+errorMsg);
+                        Log.i(TAG,"onAdLoadFailed-->"+errorCode+"/"+errorMsg);
                         UmengEvent("InterstitialVideo","onAdLoadFail");
                     }
 
@@ -449,7 +449,7 @@ public class MiAdHelper {
             }
 
             public void onRenderFail(int errorCode, String errorMsg) {
-                Log.i("jill","onRenderFail-->"+errorCode+"/"+errorMsg);
+                Log.i(TAG,"onRenderFail-->"+errorCode+"/"+errorMsg);
                 UmengEvent("InterstitialVideo","onAdFail");
                 iAdListener.onInsertError(errorCode,errorMsg);
             }
@@ -535,7 +535,7 @@ public class MiAdHelper {
 
     public void showVideo() {
         if (activity == null) {
-            Log.i("jill","ad init fail");
+            Log.i(TAG,"ad init fail");
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -826,27 +826,27 @@ public class MiAdHelper {
         // The multi-image branch reads entries 0, 1 and 2, so it expects an image list of at least
         // three. The guard above only ensures one.
         if(nativeStyle==2){//组图
-            ImageView iconImageView1 = (ImageView) nativeView.findViewById(getIdResId("view_icon1"));
+            ImageView iconImageView1 = nativeView.findViewById(getIdResId("view_icon1"));
             // getBitmap does blocking network I/O, so setImageFromUrl runs it on its own thread.
             setImageFromUrl(iconImageView1, nativeAdData.getImageList().get(0));
 
-            ImageView iconImageView2 = (ImageView) nativeView.findViewById(getIdResId("view_icon2"));
+            ImageView iconImageView2 = nativeView.findViewById(getIdResId("view_icon2"));
             setImageFromUrl(iconImageView2, nativeAdData.getImageList().get(1));
 
-            ImageView iconImageView3 = (ImageView) nativeView.findViewById(getIdResId("view_icon3"));
+            ImageView iconImageView3 = nativeView.findViewById(getIdResId("view_icon3"));
             setImageFromUrl(iconImageView3, nativeAdData.getImageList().get(2));
         }else{
-            ImageView iconImageView = (ImageView) nativeView.findViewById(getIdResId("view_icon"));
+            ImageView iconImageView = nativeView.findViewById(getIdResId("view_icon"));
             setImageFromUrl(iconImageView, nativeAdData.getImageList().get(0));
         }
         View view_ad_download_layout = nativeView.findViewById(getIdResId("view_ad_download_layout"));
-        TextView view_ad_download_title =  (TextView) view_ad_download_layout.findViewById(getIdResId("view_ad_download_title"));
+        TextView view_ad_download_title = view_ad_download_layout.findViewById(getIdResId("view_ad_download_title"));
         view_ad_download_title.setText(nativeAdData.getTitle());
 
-        TextView view_ad_download_source = (TextView) nativeView.findViewById(getIdResId("ads"));
+        TextView view_ad_download_source = nativeView.findViewById(getIdResId("ads"));
         view_ad_download_source.setText(nativeAdData.getAdMark());
         // The close button stays invisible for the first 3 s (3000 ms) after the ad is bound.
-        final Button close_btn = (Button) view_ad_download_layout.findViewById(getIdResId("close_btn"));
+        final Button close_btn = view_ad_download_layout.findViewById(getIdResId("close_btn"));
         close_btn.setVisibility(View.INVISIBLE);
         //1秒=1000
         new Handler().postDelayed(new Runnable() {
@@ -905,7 +905,7 @@ public class MiAdHelper {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
@@ -960,9 +960,7 @@ public class MiAdHelper {
      */
     protected int getIdResId(String idName) {
         try {
-            String pkgName = activity.getPackageName();
-            int resId = context.getResources().getIdentifier(idName, "id", pkgName);
-            return resId;
+            return context.getResources().getIdentifier(idName, "id", activity.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -975,9 +973,7 @@ public class MiAdHelper {
      */
     protected int getLayoutResId(String layoutName) {
         try {
-            String pkgName = activity.getPackageName();
-            int resId = context.getResources().getIdentifier(layoutName, "layout", pkgName);
-            return resId;
+            return context.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -989,9 +985,7 @@ public class MiAdHelper {
      */
     protected int getDrawableResId(String drawableName) {
         try {
-            String pkgName = activity.getPackageName();
-            int resId = context.getResources().getIdentifier(drawableName, "drawable", pkgName);
-            return resId;
+            return context.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
