@@ -20,21 +20,21 @@ public class DemoUtils {
         try {
             // Does nothing when external storage isn't mounted, and the caller gets no error.
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                File file= new File(Environment.getExternalStorageDirectory()+"/misdktest");
-                if(!file.exists()){
-                    file.mkdir();
+                File dir= new File(Environment.getExternalStorageDirectory()+"/misdktest");
+                if(!dir.exists()){
+                    dir.mkdir();
 
                 }
-                File file1=new File(Environment.getExternalStorageDirectory()+"/misdktest/testImg.png");
+                File testImg=new File(Environment.getExternalStorageDirectory()+"/misdktest/testImg.png");
                 // Copies only once: an existing testImg.png is kept even if the asset differs.
-                if(!file1.exists()){
+                if(!testImg.exists()){
                     // If mkdir above failed, the FileOutputStream throws FileNotFoundException,
                     // which is only printed. Both streams are closed however the copy ends.
-                    try (InputStream open = context.getAssets().open("testImg.png");
-                         FileOutputStream fileOutputStream=new FileOutputStream(file1)) {
+                    try (InputStream in = context.getAssets().open("testImg.png");
+                         FileOutputStream fileOutputStream=new FileOutputStream(testImg)) {
                         byte[] data=new byte[1024];
                         while (true) {
-                            int read = open.read(data);
+                            int read = in.read(data);
                             if(read!=-1){
                                 fileOutputStream.write(data,0,read);
                             }else {

@@ -38,7 +38,7 @@ public class PrivicyHelper {
         currentVersionCode = AppUtil.getAppVersionCode(act);
         // Keep the default a long: the value is written as a long, and SharedPreferences throws
         // ClassCastException on a type mismatch.
-        versionCode = (long) SPUtil.get(act, SP_VERSION_CODE, (long) 0);
+        versionCode = (long) SPUtil.get(act, SP_VERSION_CODE, 0L);
         isCheckPrivacy = (boolean) SPUtil.get(act, SP_PRIVACY, false);
         if (isCheckPrivacy && versionCode == currentVersionCode) {
 
@@ -123,8 +123,8 @@ public class PrivicyHelper {
                 SPUtil.put(act, SP_PRIVACY,false);
             }
         });
-        TextView btnClose=privacyDialog.findViewById(R.id.btn_enter);
-        btnClose.setOnClickListener(new View.OnClickListener() {
+        TextView btnEnter=privacyDialog.findViewById(R.id.btn_enter);
+        btnEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores acceptance with the current version code, so only a later version code

@@ -117,8 +117,7 @@ public class SPUtil {
 
 		private static Method findApplyMethod() {
 			try {
-				Class clz = SharedPreferences.Editor.class;
-				return clz.getMethod("apply");
+				return SharedPreferences.Editor.class.getMethod("apply");
 			} catch (NoSuchMethodException e) {
 			}
 
