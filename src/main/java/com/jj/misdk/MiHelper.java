@@ -18,7 +18,6 @@ import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 public class MiHelper {
     private static String TAG = "jill";
     private static MiHelper instance;
-    private Context context;
     private Activity activity;
 
     /**
@@ -45,7 +44,6 @@ public class MiHelper {
     }
 
     public void init(Context context, Activity activity) {
-        this.context = context;
         this.activity = activity;
     }
 
